@@ -152,6 +152,7 @@ public final class GameForm extends Form implements CommandListener {
     for (int i = start - 1; i <= (rows.length + 3); i++) {
       this.delete(start - 1);
     }
+    this.removeCommand(checkCommand);
     this.removeCommand(giveUpCommand);
     this.addCommand(restartCommand);  // Restart game functionality
     this.setCommandListener(this);
