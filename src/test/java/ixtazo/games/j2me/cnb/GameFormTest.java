@@ -147,9 +147,7 @@ public class GameFormTest {
 
   @Test
   public void exitHandsScreenBackToHost() {
-    MIDlet game = MIDletBridge.getCurrentMIDlet();
     command(Command.EXIT);
-    assertFalse(MIDletBridge.getCurrentMIDlet() == game);
     assertEquals("org.microemu.app.launcher.Launcher", MIDletBridge.getCurrentMIDlet().getClass().getName());
   }
 }
