@@ -59,13 +59,13 @@ public final class SecretCodeGame {
     cows = 0;
     bulls = 0;
     // Each guess digit is matched at most once; break stops after its first occurrence in the
-    // secret.
+    // secret. A repeated guess digit counts once: in place if any copy is, else at its first copy.
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
         if (tempval[i] == temp[j]) {
           if (i == j) {
             cows++;
-          } else {
+          } else if (tempval[j] != temp[j] && usrAns.indexOf(tempval[i]) == i) {
             bulls++;
           }
           break;

@@ -24,6 +24,13 @@ public class SecretCodeGameTest {
   }
 
   @Test
+  public void repeatedGuessDigitCountsOnceAndInPlaceFirst() {
+    String a = secret.substring(0, 1), b = secret.substring(1, 2), d = secret.substring(3);
+    assertScore(b + a + a + b, false, 0, 2);
+    assertScore(d + secret.substring(1), false, 3, 0);
+  }
+
+  @Test
   public void shortInputIsRejectedWithoutScoring() {
     assertScore(secret, true, 4, 0);
     assertScore(secret.substring(0, 3), false, 4, 0);
