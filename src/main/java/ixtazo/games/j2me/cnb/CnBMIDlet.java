@@ -18,9 +18,12 @@ public class CnBMIDlet extends MIDlet {
     
     /**
      * The form is built and the game started before it is shown, so focus can go to the existing
-     * guessInput.
+     * guessInput. On a resume after pauseApp the game in progress stays on the display.
      */
     protected void startApp() {
+        if (gameForm != null) {
+            return;
+        }
         gameForm = new GameForm("CnB", this);
         gameForm.startGame();
         display.setCurrent(gameForm);

@@ -9,6 +9,8 @@ import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -100,6 +102,20 @@ public class GameFormTest {
   @Test
   public void startShowsEmptyBoardAndSecret() {
     assertNewGame();
+  }
+
+  @Test
+  public void resumeAfterPauseKeepsGameInProgress() throws InterruptedException {
+    guess(wrongGuess());
+    CnBMIDlet midlet = (CnBMIDlet) MIDletBridge.getCurrentMIDlet();
+    midlet.pauseApp();
+    midlet.startApp();
+    // setCurrent is queued; a serial call runs after it
+    CountDownLatch shown = new CountDownLatch(1);
+    Display.getDisplay(midlet).callSerially(shown::countDown);
+    assertTrue(shown.await(5, TimeUnit.SECONDS));
+    assertSame(form, current());
+    assertEquals(wrongGuess() + " : 4C 0B", text(3));
   }
 
   @Test
