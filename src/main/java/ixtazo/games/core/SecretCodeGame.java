@@ -7,8 +7,8 @@ package ixtazo.games.core;
 public final class SecretCodeGame {
 
   private String secret = "";
-  private int bulls = 0;
   private int cows = 0;
+  private int bulls = 0;
 
   // Seed derived from the current time
   private long seed = (System.currentTimeMillis() ^ 0x5DEECE66DL) & ((1L << 48) - 1);
@@ -45,8 +45,8 @@ public final class SecretCodeGame {
   }
 
   /**
-   * Inputs shorter than four characters are rejected without scoring. cows counts digits in their
-   * matching position and bulls counts digits found elsewhere. Returns true only when all four
+   * Inputs shorter than four characters are rejected without scoring. bulls counts digits in their
+   * matching position and cows counts digits found elsewhere. Returns true only when all four
    * positions match.
    */
   public final boolean checkGuess(String usrAns) {
@@ -56,36 +56,36 @@ public final class SecretCodeGame {
     System.out.println("val:" + usrAns + " ans:" + secret);
     char[] temp = secret.toCharArray();
     char[] tempval = usrAns.toCharArray();
-    cows = 0;
     bulls = 0;
+    cows = 0;
     // Each guess digit is matched at most once; break stops after its first occurrence in the
     // secret. A repeated guess digit counts once: in place if any copy is, else at its first copy.
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
         if (tempval[i] == temp[j]) {
           if (i == j) {
-            cows++;
-          } else if (tempval[j] != temp[j] && usrAns.indexOf(tempval[i]) == i) {
             bulls++;
+          } else if (tempval[j] != temp[j] && usrAns.indexOf(tempval[i]) == i) {
+            cows++;
           }
           break;
         }
       }
     }
-    System.out.println("Ans: " + bulls + "C " + cows + "B");
-    if (cows == 4) {
+    System.out.println("Ans: " + cows + "C " + bulls + "B");
+    if (bulls == 4) {
       return true;
     } else {
       return false;
     }
   }
 
-  public final int getBulls() {
-    return bulls;
-  }
-
   public final int getCows() {
     return cows;
+  }
+
+  public final int getBulls() {
+    return bulls;
   }
 
   private int nextInt(final int n) {

@@ -9,14 +9,14 @@ public class SecretCodeGameTest {
   private final SecretCodeGame game = new SecretCodeGame();
   private final String secret = game.generateSecret();
 
-  private void assertScore(String guess, boolean won, int cows, int bulls) {
+  private void assertScore(String guess, boolean won, int bulls, int cows) {
     assertEquals(won, game.checkGuess(guess));
-    assertEquals(guess + " against " + secret, cows, game.getCows());
     assertEquals(guess + " against " + secret, bulls, game.getBulls());
+    assertEquals(guess + " against " + secret, cows, game.getCows());
   }
 
   @Test
-  public void cowsCountDigitsInPlaceAndBullsDigitsElsewhere() {
+  public void bullsCountDigitsInPlaceAndCowsDigitsElsewhere() {
     assertScore("0000", false, 0, 0);
     assertScore(secret.substring(1) + secret.charAt(0), false, 0, 4);
     assertScore("0" + secret.substring(1, 3) + secret.charAt(0), false, 2, 1);

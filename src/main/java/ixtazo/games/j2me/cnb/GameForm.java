@@ -124,13 +124,13 @@ public final class GameForm extends Form implements CommandListener {
       // Only complete four-digit guesses are scored; shorter input is ignored with no feedback.
       if (guessInput.getString().length() == 4) {
         if (game.checkGuess(guessInput.getString())) {
-          String status = game.getBulls() + "C " + game.getCows() + "B";
+          String status = game.getCows() + "C " + game.getBulls() + "B";
           rows[guessCount].setText(guessInput.getString() + " : " + status);
           guessCount += 1;
           guessInput.setString("");
           revealAnswer();
         } else {
-          String status = game.getBulls() + "C " + game.getCows() + "B";
+          String status = game.getCows() + "C " + game.getBulls() + "B";
           rows[guessCount].setText(guessInput.getString() + " : " + status);
           guessCount += 1;
           guessInput.setString("");
