@@ -20,27 +20,27 @@ public final class SecretCodeGame {
    * Appends four digits to secret and returns it, so each round uses a freshly constructed game.
    */
   public final String generateSecret() {
-    int _d1;
-    int _d2;
-    int _d3;
-    int _d4;
+    int digit1;
+    int digit2;
+    int digit3;
+    int digit4;
     // every digit is non-zero and differs from the digits before it
     do {
-      _d1 = nextInt(10);
-    } while (_d1 == 0);
-    secret += _d1;
+      digit1 = nextInt(10);
+    } while (digit1 == 0);
+    secret += digit1;
     do {
-      _d2 = nextInt(10);
-    } while (_d2 == 0 || _d2 == _d1);
-    secret += _d2;
+      digit2 = nextInt(10);
+    } while (digit2 == 0 || digit2 == digit1);
+    secret += digit2;
     do {
-      _d3 = nextInt(10);
-    } while (_d3 == 0 || _d3 == _d2 || _d3 == _d1);
-    secret += _d3;
+      digit3 = nextInt(10);
+    } while (digit3 == 0 || digit3 == digit2 || digit3 == digit1);
+    secret += digit3;
     do {
-      _d4 = nextInt(10);
-    } while (_d4 == 0 || _d4 == _d1 || _d4 == _d2 || _d4 == _d3);
-    secret += _d4;
+      digit4 = nextInt(10);
+    } while (digit4 == 0 || digit4 == digit1 || digit4 == digit2 || digit4 == digit3);
+    secret += digit4;
     return secret;
   }
 
@@ -54,18 +54,18 @@ public final class SecretCodeGame {
       return false;
     }
     System.out.println("val:" + usrAns + " ans:" + secret);
-    char[] temp = secret.toCharArray();
-    char[] tempval = usrAns.toCharArray();
+    char[] secretDigits = secret.toCharArray();
+    char[] guessDigits = usrAns.toCharArray();
     bulls = 0;
     cows = 0;
     // Each guess digit is matched at most once; break stops after its first occurrence in the
     // secret. A repeated guess digit counts once: in place if any copy is, else at its first copy.
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
-        if (tempval[i] == temp[j]) {
+        if (guessDigits[i] == secretDigits[j]) {
           if (i == j) {
             bulls++;
-          } else if (tempval[j] != temp[j] && usrAns.indexOf(tempval[i]) == i) {
+          } else if (guessDigits[j] != secretDigits[j] && usrAns.indexOf(guessDigits[i]) == i) {
             cows++;
           }
           break;
