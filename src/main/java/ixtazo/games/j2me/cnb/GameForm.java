@@ -22,7 +22,7 @@ public final class GameForm extends Form implements CommandListener {
   SecretCodeGame game = new SecretCodeGame();
   private static final Command checkCommand = new Command("Check", Command.STOP, 0);
   private static final Command giveUpCommand = new Command("Give Up", Command.BACK, 0);
-  private static final Command restartCommand = new Command("Restart", Command.CANCEL, 0);  // Restart game functionality
+  private static final Command restartCommand = new Command("Restart", Command.CANCEL, 0);
   private static final Command exitCommand = new Command("Exit", Command.EXIT, 0);
   private CnBMIDlet midlet = null;
   StringItem[] rows = new StringItem[7];
@@ -77,7 +77,6 @@ public final class GameForm extends Form implements CommandListener {
       this.delete(start - 1);
     }
     answerItem = new StringItem("", "Answer: " + answer);
-    answerItem.setLayout(Item.LAYOUT_CENTER);
     answerItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_NEWLINE_AFTER);
     this.append(new Spacer(getWidth(), 5));
     this.append(answerItem);
@@ -89,7 +88,7 @@ public final class GameForm extends Form implements CommandListener {
     // Only restart and exit remain available after a win.
     this.removeCommand(giveUpCommand);
     this.removeCommand(checkCommand);
-    this.addCommand(restartCommand);  // Restart game functionality
+    this.addCommand(restartCommand);
     this.setCommandListener(this);
     this.addCommand(exitCommand);
   }
@@ -100,7 +99,7 @@ public final class GameForm extends Form implements CommandListener {
       this.removeCommand(checkCommand);
       this.removeCommand(giveUpCommand);
       showLoss();
-    } // Restart game functionality
+    } // Restart command listener
     else if (command.getCommandType() == Command.CANCEL) {
       System.out.println("Here in restart command listener:" + command.getLabel());
       // A new game is created so generateSecret starts from an empty secret.
@@ -119,7 +118,6 @@ public final class GameForm extends Form implements CommandListener {
       midlet.notifyDestroyed();
 
     } else if (command.getCommandType() == Command.STOP) {
-      TextField field = null;
       System.out.println("Here inside item command listener " + guessInput.getString());
       // Only complete four-digit guesses are scored; shorter input is ignored with no feedback.
       if (guessInput.getString().length() == 4) {
@@ -154,7 +152,7 @@ public final class GameForm extends Form implements CommandListener {
     }
     this.removeCommand(checkCommand);
     this.removeCommand(giveUpCommand);
-    this.addCommand(restartCommand);  // Restart game functionality
+    this.addCommand(restartCommand);
     this.setCommandListener(this);
     answerItem = new StringItem("", "Answer: " + answer);
     answerItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_NEWLINE_AFTER);
